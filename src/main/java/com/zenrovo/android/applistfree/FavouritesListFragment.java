@@ -82,20 +82,19 @@ public class FavouritesListFragment extends Fragment{
         // The file is read only while no adapter exists. Registering the fragment lets the
         // activity call addFavourite and UpdateListView on it.
         if(AppListMainActivity.favouritesListAdapter == null){
-        	fillFavouritesAdapters();
+        	fillFavouritesAdapters(getActivity());
         }
         AppListMainActivity.favouritesFragment = this;
     }
 
 	/**
-	 * Builds the shared adapter from favourites.csv. Nothing happens without an activity. A
-	 * missing file leaves the adapter null. Blank entries and packages that are no longer
-	 * installed are skipped.
+	 * Builds the shared adapter from favourites.csv, read through act, which this page may not
+	 * have yet. Nothing happens without an activity. A missing file leaves the adapter null. Blank
+	 * entries and packages that are no longer installed are skipped.
 	 */
-	private void fillFavouritesAdapters(){
+	private void fillFavouritesAdapters(Activity act){
 		final String ffe = "favourites.csv";
 	      //open favourites file
-		FragmentActivity act = getActivity();
 		if(act != null){
 			File fFavourites = act.getFileStreamPath(ffe);
 		    if(!fFavourites.exists()){
@@ -106,7 +105,7 @@ public class FavouritesListFragment extends Fragment{
 	      		if(AppListMainActivity.favouritesListAdapter == null){
 	      			InputStream is = null;
 	      			try {
-	      				is = getActivity().openFileInput(ffe);
+	      				is = act.openFileInput(ffe);
 	      			} catch (FileNotFoundException e) {
 	      				e.printStackTrace();
 	      			}
@@ -116,10 +115,10 @@ public class FavouritesListFragment extends Fragment{
 	        			for(String fav: favoutites){
 	        				if(fav.trim().length() > 0){
 		        				try {
-		        					ApplicationInfo appInfo = getActivity().getPackageManager()
+		        					ApplicationInfo appInfo = act.getPackageManager()
 		        							.getApplicationInfo(fav, 0);
 		        					if (appInfo != null) {
-		        						myFav.add(new AppInfo(appInfo, getActivity().getPackageManager()));
+		        						myFav.add(new AppInfo(appInfo, act.getPackageManager()));
 		        					}       		
 		        				} catch (PackageManager.NameNotFoundException e1) {
 		        					e1.printStackTrace();
@@ -130,9 +129,11 @@ public class FavouritesListFragment extends Fragment{
 	        			// whatever it showed before.
 	        			if(myFav.size() > 0){
 		        			AppListMainActivity.favouritesListAdapter =
-		        					new ApplicationInfoArrayAdapter(getActivity(), R.layout.app_listitem,
-		        							myFav, getActivity().getPackageManager());  
-		            		lv.setAdapter(AppListMainActivity.favouritesListAdapter);
+		        					new ApplicationInfoArrayAdapter(act, R.layout.app_listitem,
+		        							myFav, act.getPackageManager());  
+		            		if(lv != null){
+		            			lv.setAdapter(AppListMainActivity.favouritesListAdapter);
+		            		}
 	        			}
 	        	 	}      		
 	      		}
@@ -150,7 +151,7 @@ public class FavouritesListFragment extends Fragment{
     	boolean bChange = false;
     	if(AppListMainActivity.favouritesListAdapter == null){
     		//Try to fill adapters from a file
-    		fillFavouritesAdapters();
+    		fillFavouritesAdapters(act);
     	}
     	// Still null means the file is missing or none of its packages are installed, so a new
     	// list is started with this app alone.
@@ -160,7 +161,9 @@ public class FavouritesListFragment extends Fragment{
 			AppListMainActivity.favouritesListAdapter = 
 					new ApplicationInfoArrayAdapter(act, R.layout.app_listitem, myFav,
 							act.getPackageManager()); 
-    		lv.setAdapter(AppListMainActivity.favouritesListAdapter);
+    		if(lv != null){
+    			lv.setAdapter(AppListMainActivity.favouritesListAdapter);
+    		}
     		bChange = true;
     	}else if(!AppListMainActivity.favouritesListAdapter.contains(ai)){
     		AppListMainActivity.favouritesListAdapter.add(new AppInfo(ai, act.getPackageManager()));
@@ -180,7 +183,7 @@ public class FavouritesListFragment extends Fragment{
     public void removeFavourite(AppInfo ai){
     	if(AppListMainActivity.favouritesListAdapter == null){
     		//Try to fill adapters from a file
-    		fillFavouritesAdapters();
+    		fillFavouritesAdapters(getActivity());
     	}
     	if(AppListMainActivity.favouritesListAdapter != null){
     		if(AppListMainActivity.favouritesListAdapter.contains(ai)){
@@ -228,7 +231,7 @@ public class FavouritesListFragment extends Fragment{
      * the existing adapter.
      */
     public void UpdateListView() {
-    	fillFavouritesAdapters();
+    	fillFavouritesAdapters(getActivity());
     	 if(lv != null){
     		 if(AppListMainActivity.favouritesListAdapter != null){
     			 lv.setAdapter(AppListMainActivity.favouritesListAdapter);

@@ -1,6 +1,8 @@
 package com.zenrovo.android.applistfree;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,11 +15,12 @@ import android.widget.TextView;
 import com.zenrovo.android.utilsfree.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-public class AppListArrayAdapter extends ArrayAdapter<AppInfo> {
+public class ApplicationInfoArrayAdapter extends ArrayAdapter<AppInfo> {
 
-	private static final String tag = "AppListArrayAdapter";
+	private static final String tag = "ApplicationInfoArrayAdapter";
 	/**
 	 * Items live in this list, not in ArrayAdapter's own storage, so getCount and getItem read
 	 * only from here.
@@ -25,9 +28,53 @@ public class AppListArrayAdapter extends ArrayAdapter<AppInfo> {
 	private List<AppInfo> apps = new ArrayList<AppInfo>();
 	private ImageView appIcon;
 	private TextView appName;
+	private PackageManager pm;
 
-	public AppListArrayAdapter(Context context, int textViewResourceId) {
+	public ApplicationInfoArrayAdapter(Context context, int textViewResourceId) {
 		super(context, textViewResourceId);
+	}
+
+	/**
+	 * Keeps the given list as its items, sorted by label.
+	 */
+	public ApplicationInfoArrayAdapter(Context context, int textViewResourceId, List<AppInfo> appsVal, PackageManager pmVal) {
+		super(context, textViewResourceId);
+		apps = appsVal;
+		pm = pmVal;
+		sort();
+	}
+
+	public List<AppInfo> GetApps() {
+		return apps;
+	}
+
+	/**
+	 * Matches by package name, through AppInfo.equals.
+	 */
+	public boolean contains(ApplicationInfo ai) {
+		for (AppInfo app : apps) {
+			if (app.equals(ai)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void add(AppInfo app) {
+		apps.add(app);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void remove(AppInfo app) {
+		apps.remove(app);
+		notifyDataSetChanged();
+	}
+
+	public void sort() {
+		Collections.sort(apps, new ApplicationInfoComparator(pm));
+		notifyDataSetChanged();
 	}
 
 	@Override
