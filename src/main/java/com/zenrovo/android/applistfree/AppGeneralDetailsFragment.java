@@ -60,8 +60,8 @@ public class AppGeneralDetailsFragment extends Fragment {
 		textViewVersionCode.setText(textViewVersionCode.getText() + app.getVersionCode());
 		textViewPackageName.setText(textViewPackageName.getText() + app.getPackageName());
 		textViewDataDirectory.setText(textViewDataDirectory.getText() + app.getDataDir());
-		// getSize waits until the package-size callback answers, so this line holds the calling
-		// thread until then.
+		// getSize waits until the package-size callback answers, for at most 2 s a call, so this
+		// line holds the calling thread until then.
 		if (app.getSize() != null)
 			textViewSize.setText(textViewSize.getText() + app.getSize());
 		textViewFirstInstallationDate.setText(textViewFirstInstallationDate.getText() + app.getFirstInstallationDate());

@@ -30,7 +30,7 @@ public class AppInfo extends ApplicationInfo {
 	private String appName = "";
 	int appIconResId;
 	private PackageManager pm;
-	private String appSize;
+	private volatile String appSize;
 
 	public AppInfo(ApplicationInfo val, PackageManager pmVal) {
             // super(val) copies the source fields, so packageName, dataDir and sourceDir below
@@ -74,11 +74,11 @@ public class AppInfo extends ApplicationInfo {
 	}
 
 	public String getVersionName() {
-		String ret = null;
+		String ret = "";
 
 		if (pm != null) {
 			try {
-				// Returns null when the package is no longer installed.
+				// Returns "" when the package is no longer installed.
 				ret = pm.getPackageInfo(packageName, 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -88,7 +88,7 @@ public class AppInfo extends ApplicationInfo {
 	}
 
 	public String getVersionCode() {
-		String ret = null;
+		String ret = "";
 
 		if (pm != null) {
 			try {
@@ -214,9 +214,11 @@ public class AppInfo extends ApplicationInfo {
 			e.printStackTrace();
 		}
 
-		// Polls every 50 ms until the callback sets appSize. It stops early only on interrupt.
-		// appSize is never cleared, so a later call returns the earlier value after one sleep.
-		while (requested) {
+		// Polls every 50 ms until the callback sets appSize, for at most 2 s, so a callback that
+		// never comes leaves the size blank. It stops early on interrupt. appSize is never cleared,
+		// so a later call returns the earlier value after one sleep.
+		int polls = 0;
+		while (requested && polls++ < 40) {
 			try {
 				Thread.sleep(50);
 				if (appSize != null)
@@ -255,7 +257,9 @@ public class AppInfo extends ApplicationInfo {
 
 		if (pm != null) {
 			Intent intentApp = pm.getLaunchIntentForPackage(this.packageName);
-			Utils.createLauncherIcon(context, intentApp, this.appName, appIconResId);
+			if (intentApp != null) {
+				Utils.createLauncherIcon(context, intentApp, this.appName, appIconResId);
+			}
 		}
 
 		return ret;

@@ -68,7 +68,9 @@ public class FavouritesListFragment extends Fragment{
             	AppInfo app = (AppInfo)parent.getItemAtPosition(index);
             	Intent LaunchIntent = getActivity().getPackageManager()
             	        .getLaunchIntentForPackage(app.packageName);
-            	FavouritesListFragment.this.startActivity(LaunchIntent);
+            	if (LaunchIntent != null) {
+            		FavouritesListFragment.this.startActivity(LaunchIntent);
+            	}
             }
         });
         

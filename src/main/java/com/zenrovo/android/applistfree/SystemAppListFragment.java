@@ -50,7 +50,9 @@ public class SystemAppListFragment extends Fragment{
             	ApplicationInfo app = (ApplicationInfo)parent.getItemAtPosition(index);
             	Intent LaunchIntent = SystemAppListFragment.this.getActivity().getPackageManager()
             	        .getLaunchIntentForPackage(app.packageName);
-            	SystemAppListFragment.this.startActivity(LaunchIntent);
+            	if (LaunchIntent != null) {
+            		SystemAppListFragment.this.startActivity(LaunchIntent);
+            	}
             }
         });
         // The shared adapter may still be null at this point. UpdateListView binds it again once

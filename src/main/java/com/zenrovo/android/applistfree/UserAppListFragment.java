@@ -50,7 +50,9 @@ public class UserAppListFragment extends Fragment{
             	ApplicationInfo app = (ApplicationInfo)parent.getItemAtPosition(index);
             	Intent LaunchIntent = UserAppListFragment.this.getActivity().getPackageManager()
             	        .getLaunchIntentForPackage(app.packageName);
-            	UserAppListFragment.this.startActivity(LaunchIntent);
+            	if (LaunchIntent != null) {
+            		UserAppListFragment.this.startActivity(LaunchIntent);
+            	}
             }
         });
         // The shared adapter may still be null here. UpdateListView binds it again later.

@@ -75,13 +75,16 @@ public class csvutil {
 			{
 				// Mode 0 is private and replaces any existing file.
 				OutputStreamWriter out = new OutputStreamWriter(act.openFileOutput(strFileName, 0));
-				for (AppInfo app : valList.GetApps()) {
-					out.write(app.getPackageName());
-					// Every name is followed by a comma on a single line; Import discards the
-					// trailing empty field.
-					out.write(',');
+				try {
+					for (AppInfo app : valList.GetApps()) {
+						out.write(app.getPackageName());
+						// Every name is followed by a comma on a single line; Import discards the
+						// trailing empty field.
+						out.write(',');
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
     	}
     	catch (Exception ex)

@@ -2,6 +2,7 @@ package com.zenrovo.android.applistfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class AppListMainActivityTest {
 	}
 
 	@Test
-	public void tapOnARowOfEachPageStartsThatApp() throws Exception {
+	public void tapOnARowOfEachPageStartsThatAppAndNothingOnceItLostItsLauncher() throws Exception {
 		Device.install("org.example.notes", "Notes", false, true);
 		Device.install("org.example.camera", "Camera", true, true);
 		AppListMainActivity activity = Device.start().get();
@@ -55,6 +56,16 @@ public class AppListMainActivityTest {
 		assertEquals("com.zenrovo.android.applistfree/.AppListMainActivity", launched(activity, 0, 0));
 		assertEquals("org.example.camera/.Main", launched(activity, 1, 0));
 		assertEquals("org.example.camera/.Main", launched(activity, 2, 0));
+
+		Device.packages().removeActivity(new ComponentName("org.example.notes", "org.example.notes.Main"));
+		Device.packages().removeActivity(new ComponentName("org.example.camera", "org.example.camera.Main"));
+		for (int[] pageRow : new int[][] {{0, 1}, {1, 0}, {2, 0}}) {
+			ListView list = Device.page(activity, pageRow[0]);
+			list.performItemClick(list.getChildAt(pageRow[1]), pageRow[1], list.getItemIdAtPosition(pageRow[1]));
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		}
+		Device.longPress(activity, 0, 1, R.id.action_create_shortcut);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 	}
 
 	private static String launched(AppListMainActivity activity, int page, int row) {

@@ -28,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SizeOnBinderThread.class)
 public class DetailsTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
+	@Config(shadows = SizeOnBinderThread.class)
 	public void detailsFromThePopupShowsGeneralPermissionsAndActivities() throws Exception {
 		PackageInfo notes = Device.app("org.example.notes", "Notes", false);
 		notes.versionName = "2.1";
@@ -75,6 +75,24 @@ public class DetailsTest {
 				text(activity, R.id.textViewActivities));
 	}
 
+	/** Without SizeOnBinderThread the size answer waits on the main looper, which nothing runs here. */
+	@Test
+	public void aSizeThatNeverArrivesGivesABlankSizeInTime() throws Exception {
+		Device.install("org.example.notes", "Notes", false, true);
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		final AppInfo app = new AppInfo(pm.getApplicationInfo("org.example.notes", 0), pm);
+		final String[] size = new String[1];
+		Thread details = new Thread(new Runnable() {
+			public void run() {
+				size[0] = app.getSize();
+			}
+		});
+		details.start();
+		details.join(10000);
+
+		assertEquals("", size[0]);
+	}
+
 	private static ActivityInfo activity(String name) {
 		ActivityInfo info = new ActivityInfo();
 		info.name = name;
@@ -94,8 +112,8 @@ public class DetailsTest {
 		Device.packages().removePackage("org.example.notes");
 		AppInfo app = new AppInfo(listed, pm);
 
-		assertNull(app.getVersionName());
-		assertNull(app.getVersionCode());
+		assertEquals("", app.getVersionName());
+		assertEquals("", app.getVersionCode());
 		assertEquals("", app.getPermission());
 		assertNull(app.getActivities());
 	}
