@@ -59,20 +59,19 @@ public class AppListMainActivityTest {
 
 		Device.packages().removeActivity(new ComponentName("org.example.notes", "org.example.notes.Main"));
 		Device.packages().removeActivity(new ComponentName("org.example.camera", "org.example.camera.Main"));
-		for (int[] pageRow : new int[][] {{0, 1}, {1, 0}, {2, 0}}) {
-			ListView list = Device.page(activity, pageRow[0]);
-			list.performItemClick(list.getChildAt(pageRow[1]), pageRow[1], list.getItemIdAtPosition(pageRow[1]));
-			assertNull(shadowOf(activity).getNextStartedActivity());
-		}
+		assertNull(launched(activity, 0, 1));
+		assertNull(launched(activity, 1, 0));
+		assertNull(launched(activity, 2, 0));
 		Device.longPress(activity, 0, 1, R.id.action_create_shortcut);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 	}
 
+	/** Taps a row of a page and gives the component started, or null when nothing was. */
 	private static String launched(AppListMainActivity activity, int page, int row) {
 		ListView list = Device.page(activity, page);
 		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-		ComponentName started = shadowOf(activity).getNextStartedActivity().getComponent();
-		return started.flattenToShortString();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		return started == null ? null : started.getComponent().flattenToShortString();
 	}
 
 	@Test
