@@ -22,6 +22,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenrovo.android.utilsfree.CommonUtility;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -88,9 +90,9 @@ public class AppListMainActivity extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 
-		// Item id 1 is added in code and handled as case 1 below, so it must not equal any menu
+		// The buy item is added in code and handled below, so its id must not equal any menu
 		// resource id.
-		menu.add(0, 1, 1, this.getResources().getString(R.string.action_buy));
+		menu.add(0, CommonUtility.BUYIDMENUOPTION, 1, this.getResources().getString(R.string.action_buy));
 		return true;
 	}
 
@@ -100,8 +102,8 @@ public class AppListMainActivity extends FragmentActivity {
 		int id = item.getItemId();
 
 		switch (id) {
-		case 1:
-			StartMarket("com.zenrovo.android.applistfree");
+		case CommonUtility.BUYIDMENUOPTION:
+			StartMarket(CommonUtility.PACKAGENAME_PRO_VERSION);
 			break;
 		case R.id.action_rate:
 			StartMarket(this.getPackageName());
@@ -158,9 +160,7 @@ public class AppListMainActivity extends FragmentActivity {
 		for (int n = 0; n < applications.size(); n++) {
 			ApplicationInfo ai = (ApplicationInfo) applications.get(n);
 			if (pm.getLaunchIntentForPackage(ai.packageName) != null) {
-				// FLAG_SYSTEM is bit value 1, so comparing the masked result with 1 tests that
-				// bit.
-				if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+				if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
 					sysApps.add(new AppInfo(applications.get(n), getPackageManager()));
 				} else {
 					ret.add(new AppInfo(applications.get(n), getPackageManager()));

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.zenrovo.android.utilsfree.CommonUtility;
 import com.zenrovo.android.utilsfree.Utils;
 import com.zenrovo.android.utilsfree.csvutil;
 
@@ -94,10 +95,9 @@ public class FavouritesListFragment extends Fragment{
 	 * entries and packages that are no longer installed are skipped.
 	 */
 	private void fillFavouritesAdapters(Activity act){
-		final String ffe = "favourites.csv";
 	      //open favourites file
 		if(act != null){
-			File fFavourites = act.getFileStreamPath(ffe);
+			File fFavourites = act.getFileStreamPath(CommonUtility.FILENAMEFAVOURITES);
 		    if(!fFavourites.exists()){
 		    	AppListMainActivity.favouritesListAdapter = null;
 	      	} else {
@@ -106,7 +106,7 @@ public class FavouritesListFragment extends Fragment{
 	      		if(AppListMainActivity.favouritesListAdapter == null){
 	      			InputStream is = null;
 	      			try {
-	      				is = act.openFileInput(ffe);
+	      				is = act.openFileInput(CommonUtility.FILENAMEFAVOURITES);
 	      			} catch (FileNotFoundException e) {
 	      				e.printStackTrace();
 	      			}
@@ -173,8 +173,7 @@ public class FavouritesListFragment extends Fragment{
     	}
     	
     	if(bChange){
-    		final String ffe = "favourites.csv";
-    		writeToFile(ai.packageName, ffe, act);
+    		writeToFile(ai.packageName, CommonUtility.FILENAMEFAVOURITES, act);
     	}
     }
     
@@ -189,8 +188,7 @@ public class FavouritesListFragment extends Fragment{
     	if(AppListMainActivity.favouritesListAdapter != null){
     		if(AppListMainActivity.favouritesListAdapter.contains(ai)){
     			AppListMainActivity.favouritesListAdapter.remove(ai);
-    			final String ffe = "favourites.csv";
-    			csvutil.Export(ffe, AppListMainActivity.favouritesListAdapter, getActivity());
+    			csvutil.Export(CommonUtility.FILENAMEFAVOURITES, AppListMainActivity.favouritesListAdapter, getActivity());
     		}
     	}
     }

@@ -1,6 +1,7 @@
 package com.zenrovo.android.utilsfree;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.zenrovo.android.applistfree.AppInfo;
 import com.zenrovo.android.applistfree.ApplicationInfoArrayAdapter;
@@ -73,8 +74,8 @@ public class csvutil {
     	{
 			if(valList != null)
 			{
-				// Mode 0 is private and replaces any existing file.
-				OutputStreamWriter out = new OutputStreamWriter(act.openFileOutput(strFileName, 0));
+				// Replaces any existing file.
+				OutputStreamWriter out = new OutputStreamWriter(act.openFileOutput(strFileName, Context.MODE_PRIVATE));
 				try {
 					for (AppInfo app : valList.GetApps()) {
 						out.write(app.getPackageName());
