@@ -253,8 +253,6 @@ public class AppInfo extends ApplicationInfo {
 	}
 	
 	public String CreateLauncher(Context context) {
-		String ret = null;
-
 		if (pm != null) {
 			Intent intentApp = pm.getLaunchIntentForPackage(this.packageName);
 			if (intentApp != null) {
@@ -262,7 +260,7 @@ public class AppInfo extends ApplicationInfo {
 			}
 		}
 
-		return ret;
+		return null;
 	}
 
 	/**

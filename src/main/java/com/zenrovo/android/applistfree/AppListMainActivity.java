@@ -158,7 +158,7 @@ public class AppListMainActivity extends FragmentActivity {
 		PackageManager pm = getPackageManager();
 		List<ApplicationInfo> applications = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		for (int n = 0; n < applications.size(); n++) {
-			ApplicationInfo ai = (ApplicationInfo) applications.get(n);
+			ApplicationInfo ai = applications.get(n);
 			if (pm.getLaunchIntentForPackage(ai.packageName) != null) {
 				if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
 					sysApps.add(new AppInfo(applications.get(n), getPackageManager()));

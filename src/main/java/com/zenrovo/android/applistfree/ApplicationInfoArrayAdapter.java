@@ -85,7 +85,7 @@ public class ApplicationInfoArrayAdapter extends ArrayAdapter<AppInfo> {
 	@Override
 	public AppInfo getItem(int idx) {
 		// Positions past the end give null, which getView skips.
-		return idx < this.apps.size() ? (AppInfo) this.apps.get(idx) : null;
+		return idx < this.apps.size() ? this.apps.get(idx) : null;
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class ApplicationInfoArrayAdapter extends ArrayAdapter<AppInfo> {
 		// Get item
 		appIcon = (ImageView) row.findViewById(R.id.app_icon);
 		appName = (TextView) row.findViewById(R.id.app_name);
-		AppInfo appInfo = (AppInfo) getItem(pos);
+		AppInfo appInfo = getItem(pos);
 		if (appInfo != null) {
 			Drawable icon = appInfo.getIcon();
 			if (icon != null){

@@ -210,14 +210,13 @@ public class FavouritesListFragment extends Fragment{
     }
     
     private void showPopupMenu(View v, AppInfo app) {
-    	final AppInfo myApp = app;
 		PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 		popupMenu.getMenuInflater().inflate(R.menu.popupfavouritesmenu, popupMenu.getMenu());
 		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
-			Utils.popUpMenuActions(item, getActivity(), myApp);
+			Utils.popUpMenuActions(item, getActivity(), app);
 		    return true;
 		}
 		});

@@ -62,14 +62,13 @@ public class SystemAppListFragment extends Fragment{
     }
     
     private void showPopupMenu(View v, AppInfo app) {
-    	final AppInfo myApp = app;
 		PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 		popupMenu.getMenuInflater().inflate(R.menu.apppopupmenu, popupMenu.getMenu());
 		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
-		    Utils.popUpMenuActions(item, SystemAppListFragment.this.getActivity(), myApp);
+		    Utils.popUpMenuActions(item, SystemAppListFragment.this.getActivity(), app);
 		    return true;
 		}
 		});

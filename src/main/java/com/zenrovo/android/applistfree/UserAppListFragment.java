@@ -61,14 +61,13 @@ public class UserAppListFragment extends Fragment{
     }
     
     private void showPopupMenu(View v, AppInfo app) {
-    	final AppInfo myApp = app;
 		PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 		popupMenu.getMenuInflater().inflate(R.menu.apppopupmenu, popupMenu.getMenu());
 		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
-		    Utils.popUpMenuActions(item, UserAppListFragment.this.getActivity(), myApp);
+		    Utils.popUpMenuActions(item, UserAppListFragment.this.getActivity(), app);
 		    return true;
 		}
 		});
