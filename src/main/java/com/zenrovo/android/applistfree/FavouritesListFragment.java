@@ -111,9 +111,9 @@ public class FavouritesListFragment extends Fragment{
 	      				e.printStackTrace();
 	      			}
 	        		if(is != null){
-	        			ArrayList<String> favoutites = csvutil.Import(is);
+	        			ArrayList<String> favourites = csvutil.Import(is);
 	        			List<AppInfo> myFav = new ArrayList<AppInfo>();
-	        			for(String fav: favoutites){
+	        			for(String fav: favourites){
 	        				if(fav.trim().length() > 0){
 		        				try {
 		        					ApplicationInfo appInfo = act.getPackageManager()

@@ -9,8 +9,8 @@ public class MyProgressDialog extends ProgressDialog {
 	 * Horizontal bar starting at 0. Outside touches do not dismiss it, so the caller must call
 	 * dismiss().
 	 */
-	public MyProgressDialog(Context contex){
-		super(contex);
+	public MyProgressDialog(Context context){
+		super(context);
 		setCanceledOnTouchOutside(false);
 		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     	setProgress(0);
